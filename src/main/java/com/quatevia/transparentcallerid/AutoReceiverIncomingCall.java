@@ -33,7 +33,7 @@ public class AutoReceiverIncomingCall extends BroadcastReceiver {
 		telephony.listen(listener, PhoneStateListener.LISTEN_CALL_STATE);
 	}
 	
-	PhonecallStartEndDetector listener;
+	static PhonecallStartEndDetector listener;
 	String savedNumber;
 	Handler handler = new Handler();
 	

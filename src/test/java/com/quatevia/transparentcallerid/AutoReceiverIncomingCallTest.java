@@ -38,6 +38,7 @@ public class AutoReceiverIncomingCallTest {
 		shadowApp = shadowOf(app);
 		telephony = shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE));
 		SessionManager.isStateRunning = false;
+		AutoReceiverIncomingCall.listener = null;
 	}
 
 	private void ring(boolean enabled) {
@@ -51,12 +52,15 @@ public class AutoReceiverIncomingCallTest {
 	@Test
 	public void ringingShowsTheNumberAndAnsweringStopsTheService() {
 		ring(true);
+		// Android makes a new receiver for each broadcast; the ringing one may come twice.
+		new AutoReceiverIncomingCall().onReceive(app, new Intent().putExtra("incoming_number", NUMBER));
 		assertEquals(NUMBER, new SessionManager(app).getMobileNumber());
 		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(99));
 		assertNull(shadowApp.getNextStartedService());
 		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1));
 		assertEquals(CallService.class.getName(),
 				shadowApp.getNextStartedService().getComponent().getClassName());
+		assertNull(shadowApp.getNextStartedService());
 
 		ServiceController<CallService> service = Robolectric.buildService(CallService.class).create();
 		assertTrue(SessionManager.isStateRunning);

@@ -28,7 +28,7 @@ public class FeedbackDialog extends Dialog implements
 		setContentView(R.layout.feedback_dialog);
 		// The window background is transparent, so only the layout's own drawing is visible.
 		getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-		TextView tvMsg = (TextView) findViewById(R.id.tvDialogMessage);
+		TextView tvMsg = findViewById(R.id.tvDialogMessage);
 		tvMsg.setText(Html.fromHtml(parent.getString(R.string.msg)),
 				TextView.BufferType.SPANNABLE);
 		findViewById(R.id.imgFeedback).setOnClickListener(this);

@@ -21,7 +21,7 @@ public class MainActivity extends Activity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		session = new SessionManager(this);
-		CheckBox cbTransparentCall = (CheckBox) findViewById(R.id.cbTransparentCall);
+		CheckBox cbTransparentCall = findViewById(R.id.cbTransparentCall);
 		cbTransparentCall.setChecked(session.isCallRunning());
 		cbTransparentCall.setOnCheckedChangeListener(this);
 		Utility.setFont(this, cbTransparentCall, Utility.COPRGTB_BOLD_FONT_PATH);

@@ -19,7 +19,7 @@ public class MainActivityTest {
 
 	private CheckBox open() {
 		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-		return (CheckBox) activity.findViewById(R.id.cbTransparentCall);
+		return activity.findViewById(R.id.cbTransparentCall);
 	}
 
 	@Test
@@ -44,7 +44,7 @@ public class MainActivityTest {
 	public void theFeedbackDialogShowsTheMessageAndClosesWhenTheImageIsTapped() {
 		open().performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		TextView tvMsg = (TextView) dialog.findViewById(R.id.tvDialogMessage);
+		TextView tvMsg = dialog.findViewById(R.id.tvDialogMessage);
 		assertTrue(tvMsg.getText().toString().startsWith("Transparent caller ID is on."));
 
 		dialog.findViewById(R.id.imgFeedback).performClick();

@@ -8,10 +8,7 @@ import android.content.SharedPreferences;
 public class SessionManager {
 
 	Context _context;
-	/**
-	 * 0 equals Context.MODE_PRIVATE.
-	 */
-	int PRIVATE_MODE = 0;
+	int PRIVATE_MODE = Context.MODE_PRIVATE;
 	private static final String PREF_NAME = "AndroidHivePref";
 	private static final String IS_TRANSPARENT_CALL_ENABLE = "is_transparent_call_enable";
 	private static final String MOBILE_NUMBER = "mobile_number";

@@ -60,7 +60,7 @@ public class AutoReceiverIncomingCall extends BroadcastReceiver {
 					callStartTime = new Date();
 					savedNumber = incomingNumber; 
 					
-					if (session.isCallRunning()) {
+					if (session.isTransparentCallEnabled()) {
 						// CallService starts 100 ms after ringing begins, and only when the stored
 						// enable flag is on.
 						handler.postDelayed(new Runnable() {

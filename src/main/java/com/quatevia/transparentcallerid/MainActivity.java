@@ -22,7 +22,7 @@ public class MainActivity extends Activity implements
 		setContentView(R.layout.activity_main);
 		session = new SessionManager(this);
 		CheckBox cbTransparentCall = findViewById(R.id.cbTransparentCall);
-		cbTransparentCall.setChecked(session.isCallRunning());
+		cbTransparentCall.setChecked(session.isTransparentCallEnabled());
 		cbTransparentCall.setOnCheckedChangeListener(this);
 		Utility.setFont(this, cbTransparentCall, Utility.COPRGTB_BOLD_FONT_PATH);
 		// The receiver hears calls only with these, and the overlay shows only
@@ -37,7 +37,7 @@ public class MainActivity extends Activity implements
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		session.mSetIsCallRunning(isChecked);
+		session.mSetIsTransparentCallEnabled(isChecked);
 		if (isChecked) {
 			new FeedbackDialog(this).show();
 		}

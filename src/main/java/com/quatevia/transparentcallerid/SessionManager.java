@@ -27,13 +27,13 @@ public class SessionManager {
 		editor = pref.edit();
 	}
 
-	public void mSetIsCallRunning(boolean isRunning) {
-		editor.putBoolean(IS_TRANSPARENT_CALL_ENABLE, isRunning);
+	public void mSetIsTransparentCallEnabled(boolean isEnabled) {
+		editor.putBoolean(IS_TRANSPARENT_CALL_ENABLE, isEnabled);
 		// commit() writes synchronously before it returns.
 		editor.commit();
 	}
 
-	public boolean isCallRunning() {
+	public boolean isTransparentCallEnabled() {
 		return pref.getBoolean(IS_TRANSPARENT_CALL_ENABLE, false);
 	}
 

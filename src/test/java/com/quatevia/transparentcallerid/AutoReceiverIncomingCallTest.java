@@ -42,7 +42,7 @@ public class AutoReceiverIncomingCallTest {
 	}
 
 	private void ring(boolean enabled) {
-		new SessionManager(app).mSetIsCallRunning(enabled);
+		new SessionManager(app).mSetIsTransparentCallEnabled(enabled);
 		app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
 				.putExtra("incoming_number", NUMBER));
 		shadowOf(getMainLooper()).idle();

@@ -30,14 +30,14 @@ public class MainActivityTest {
 				shadowOf(checkBox.getTypeface()).getFontDescription().getFamilyName());
 
 		checkBox.performClick();
-		assertTrue(new SessionManager(checkBox.getContext()).isCallRunning());
+		assertTrue(new SessionManager(checkBox.getContext()).isTransparentCallEnabled());
 		assertTrue(ShadowDialog.getLatestDialog() instanceof FeedbackDialog);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
 		checkBox = open();
 		assertTrue(checkBox.isChecked());
 		checkBox.performClick();
-		assertFalse(new SessionManager(checkBox.getContext()).isCallRunning());
+		assertFalse(new SessionManager(checkBox.getContext()).isTransparentCallEnabled());
 	}
 
 	@Test
